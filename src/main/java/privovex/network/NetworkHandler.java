@@ -4,7 +4,9 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Interaction;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -62,5 +64,12 @@ public class NetworkHandler {
 
     public static void sendSetRespawnTime(UUID interactionId, int minutes, int seconds) {
         INSTANCE.sendToServer(new SetRespawnTimePacket(interactionId, minutes, seconds));
+    }
+
+    /** The sender's loot spot interaction with that id, found as LootSpotActionPacket finds it; null when there is none. */
+    static Interaction findLootSpot(ServerPlayer sender, UUID interactionId) {
+        if (sender == null || !(sender.m_9236_() instanceof ServerLevel level)) return null;
+        return level.m_8791_(interactionId) instanceof Interaction interaction
+                && interaction.m_19880_().contains("put_interaction") ? interaction : null;
     }
 }

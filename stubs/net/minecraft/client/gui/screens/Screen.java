@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's screen: its size and widgets.
+package net.minecraft.client.gui.screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.network.chat.Component;
+
+public abstract class Screen {
+    public final List<AbstractWidget> widgets = new ArrayList<>();
+    protected final Component f_96539_;
+    protected final Font f_96547_ = new Font();
+    protected Minecraft f_96541_;
+    public int f_96543_, f_96544_;
+
+    protected Screen(Component title) { f_96539_ = title; }
+
+    public void m_6575_(Minecraft minecraft, int width, int height) {
+        f_96541_ = minecraft;
+        f_96543_ = width;
+        f_96544_ = height;
+        m_7856_();
+    }
+
+    protected void m_7856_() {}
+    protected void m_169413_() { widgets.clear(); }
+
+    protected <T extends AbstractWidget> T m_142416_(T widget) {
+        widgets.add(widget);
+        return widget;
+    }
+
+    public void m_7379_() { f_96541_.m_91152_(null); }
+
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
+
+    public void m_280273_(GuiGraphics graphics) {}
+    public boolean m_7043_() { return true; }
+}

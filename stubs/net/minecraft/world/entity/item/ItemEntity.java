@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's dropped item.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    public final ItemStack stack;
+    public int pickupDelay = 40;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+        super(null, level);
+        m_6034_(x, y, z);
+        this.stack = stack;
+    }
+
+    public void m_32061_() { pickupDelay = 0; }
+}
