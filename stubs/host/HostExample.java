@@ -116,7 +116,13 @@ public class HostExample {
                 case "use" -> use();
                 case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
                 case "reload" -> {
-                    for (Entity entity : List.copyOf(level.entities)) MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, level));
+                    // As a chunk loads: each saved entity in turn posts its join event, then is added.
+                    List<Entity> saved = List.copyOf(level.entities);
+                    level.entities.clear();
+                    for (Entity entity : saved) {
+                        MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, level));
+                        level.m_7967_(entity);
+                    }
                 }
                 case "inv" -> inventory();
                 case "spots" -> spots();

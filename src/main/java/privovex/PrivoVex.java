@@ -99,9 +99,9 @@ public class PrivoVex {
         Level level = event.getLevel();
         if (!(level instanceof ServerLevel serverLevel)) return;
 
-        // If the deadline passed while the entity was unloaded, loot is restored at once instead
-        // of waiting for a tick.
-        if (serverLevel.m_46467_() >= respawnAt) {
+        // If the deadline passed while the entity was unloaded and its display has already joined,
+        // loot is restored at once; otherwise the task restores it on the next tick.
+        if (serverLevel.m_46467_() >= respawnAt && LinkUtil.findLinkedDisplay(serverLevel, interaction) != null) {
             ItemDisplayInteractHandler.restoreLoot(interaction, serverLevel);
         } else {
             scheduleTask(interaction, serverLevel, respawnAt);

@@ -121,6 +121,13 @@ class LootSpotsTest {
         assertTrue(has("looted"));
         run("tick");
         assertFalse(has("looted"));
+        // Saved with the interaction ahead of its display, so the display joins after it.
+        run("hold air", "use");
+        first(Interaction.class).m_20049_("respawn_at_90");
+        host.level.entities.sort(java.util.Comparator.comparing(e -> !(e instanceof Interaction)));
+        host.level.gameTime = 100;
+        run("reload", "tick");
+        assertFalse(has("looted") || display().contains("minecraft:air"));
     }
 
     @Test
