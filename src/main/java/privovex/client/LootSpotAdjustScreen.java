@@ -12,14 +12,11 @@ import net.minecraft.network.chat.Component;
 
 /** GUI for adjusting a given loot spot. Tabbed so each transform mode has its own slider page. */
 public class LootSpotAdjustScreen extends Screen {
-    /**
-     * Colors are signed ARGB ints; -2077877 and the others have the top byte set, so they are
-     * fully opaque.
-     */
-    private static final int COLOR_X = -2077877;
-    private static final int COLOR_Y = -11812265;
-    private static final int COLOR_Z = -11829280;
-    private static final int COLOR_NEUTRAL = -5592406;
+    /** Colors are ARGB; the top byte 0xFF makes them fully opaque. */
+    private static final int COLOR_X = 0xFFE04B4B;
+    private static final int COLOR_Y = 0xFF4BC257;
+    private static final int COLOR_Z = 0xFF4B7FE0;
+    private static final int COLOR_NEUTRAL = 0xFFAAAAAA;
 
     private enum Mode { MOVE, ROTATE, SCALE, TIME }
 
