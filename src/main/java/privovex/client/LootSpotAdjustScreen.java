@@ -2,6 +2,8 @@ package privovex.client;
 
 import java.util.UUID;
 
+import privovex.network.AdjustTransformPacket;
+import privovex.network.LootSpotActionPacket;
 import privovex.network.NetworkHandler;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -100,10 +102,9 @@ public class LootSpotAdjustScreen extends Screen {
 
         int bottomY = this.f_96544_ / 2 + 75;
         m_142416_(Button.m_253074_(Component.m_237115_("gui.lootspots.reset"), b -> resetCurrentMode()).m_252987_(cx - 120, bottomY, 78, 20).m_253136_());
-        // Action code 0 is sent for Take and 1 for Delete; both close the screen without waiting
-        // for a reply.
-        m_142416_(Button.m_253074_(Component.m_237115_("gui.lootspots.take"), b -> { NetworkHandler.sendAction(interactionId, 0); m_7379_(); }).m_252987_(cx - 39, bottomY, 78, 20).m_253136_());
-        m_142416_(Button.m_253074_(Component.m_237115_("gui.lootspots.delete"), b -> { NetworkHandler.sendAction(interactionId, 1); m_7379_(); }).m_252987_(cx + 42, bottomY, 78, 20).m_253136_());
+        // Take and Delete both close the screen without waiting for a reply.
+        m_142416_(Button.m_253074_(Component.m_237115_("gui.lootspots.take"), b -> { NetworkHandler.sendAction(interactionId, LootSpotActionPacket.TAKE); m_7379_(); }).m_252987_(cx - 39, bottomY, 78, 20).m_253136_());
+        m_142416_(Button.m_253074_(Component.m_237115_("gui.lootspots.delete"), b -> { NetworkHandler.sendAction(interactionId, LootSpotActionPacket.DELETE); m_7379_(); }).m_252987_(cx + 42, bottomY, 78, 20).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237115_("gui.lootspots.cancel"), b -> m_7379_()).m_252987_(cx - 40, bottomY + 26, 80, 20).m_253136_());
     }
 
@@ -150,23 +151,22 @@ public class LootSpotAdjustScreen extends Screen {
     }
 
     private void sendMove() {
-        // Action codes 0, 1 and 2 pick move, rotate and scale; positions are narrowed to float for
-        // the packet.
-        NetworkHandler.sendAdjust(interactionId, 0, (float) posX, (float) posY, (float) posZ);
+        // Positions are narrowed to float for the packet.
+        NetworkHandler.sendAdjust(interactionId, AdjustTransformPacket.MOVE, (float) posX, (float) posY, (float) posZ);
         // Update the local outline prediction so the ring follows the new position
         // without waiting for the server.
         OutlineRenderer.predictTransform(displayId, posX, posY, posZ, null, null, null, null);
     }
 
     private void sendRotate() {
-        NetworkHandler.sendAdjust(interactionId, 1, yaw, pitch, roll);
+        NetworkHandler.sendAdjust(interactionId, AdjustTransformPacket.ROTATE, yaw, pitch, roll);
         // Same: predict rotation immediately for fluid adjustments.
         OutlineRenderer.predictTransform(displayId, null, null, null, yaw, pitch, roll, null);
     }
 
     private void sendScale() {
         // Scale is uniform, so the one value fills all three axis arguments.
-        NetworkHandler.sendAdjust(interactionId, 2, scale, scale, scale);
+        NetworkHandler.sendAdjust(interactionId, AdjustTransformPacket.SCALE, scale, scale, scale);
         // Same: predict scale immediately for fluid adjustments.
         OutlineRenderer.predictTransform(displayId, null, null, null, null, null, null, scale);
     }
