@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import privovex.Config;
+import privovex.PrivoVex;
 import privovex.network.NearbyLootSpotsPacket;
 
 import net.minecraft.client.Minecraft;
@@ -42,7 +43,7 @@ import org.joml.Quaternionf;
  * color is driven by {@link Config#OUTLINE_COLOR} with a sine-driven
  * pulse brightness multiplier.
  */
-@Mod.EventBusSubscriber(modid = "lootspots", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = PrivoVex.MOD_ID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class OutlineRenderer {
 
     /**
